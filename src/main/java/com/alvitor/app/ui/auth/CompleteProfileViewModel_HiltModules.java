@@ -1,0 +1,44 @@
+package com.alvitor.app.ui.auth;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class CompleteProfileViewModel_HiltModules {
+  private CompleteProfileViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map, keyed by its class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(CompleteProfileViewModel.class)
+    public abstract ViewModel binds(CompleteProfileViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds a matching class key to a boolean map. The value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(CompleteProfileViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.alvitor.app.ui.auth
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+// TextButton labels shared by the complete-profile dialog.
+public object `ComposableSingletons$CompleteProfileScreenKt` {
+    /**
+     * Neither lambda captures state, so each single instance is reused across recompositions
+     * unchanged.
+     */
+    internal val `lambda$-86452983`: @Composable RowScope.() -> Unit = {
+        Text(text = "OK")
+    }
+
+    internal val `lambda$422325831`: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "Cancelar",
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package com.alvitor.app.ui.auth
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.alvitor.app.ui.theme.gold
+
+// TextButton labels shared by the signup screen and its dialog.
+public object `ComposableSingletons$SignupScreenKt` {
+    /**
+     * OK and Cancelar keep the button's default colour; only the two labels below force gold.
+     */
+    internal val `lambda$-342740473`: @Composable RowScope.() -> Unit = {
+        Text(text = "OK")
+    }
+
+    internal val `lambda$-2130610295`: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "Cancelar",
+        )
+    }
+
+    /**
+     * Captures nothing, so it is reused across recompositions.
+     */
+    internal val `lambda$-1876932884`: @Composable RowScope.() -> Unit = {
+        Text(text = "Ir para o login", color = gold)
+    }
+
+    internal val `lambda$-566985931`: @Composable RowScope.() -> Unit = {
+        Text(text = "Entrar", color = gold)
+    }
+}

@@ -1,0 +1,10 @@
+package com.alvitor.app.ui.auth;
+
+public final class RecoverPasswordViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static RecoverPasswordViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified class name, as in the key.
+   */
+  public static String lazyClassKeyName = "com.alvitor.app.ui.auth.RecoverPasswordViewModel";
+}

@@ -1,0 +1,10 @@
+package com.alvitor.app.ui.auth;
+
+public final class SignupViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static SignupViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified class name, as in the key.
+   */
+  public static String lazyClassKeyName = "com.alvitor.app.ui.auth.SignupViewModel";
+}

@@ -1,0 +1,44 @@
+package com.alvitor.app.ui.match;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class MatchDetailViewModel_HiltModules {
+  private MatchDetailViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Registers a true flag under MatchDetailViewModel's class key, marking it as injectable by
+     * Hilt.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(MatchDetailViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts MatchDetailViewModel into the ViewModel map under that same class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(MatchDetailViewModel.class)
+    public abstract ViewModel binds(MatchDetailViewModel vm);
+  }
+}
