@@ -10,8 +10,8 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Hilt needs this on the activity before it can receive injected dependencies.
  */
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Call this before super.onCreate so the splash screen takes over the starting theme
         // before the first frame.

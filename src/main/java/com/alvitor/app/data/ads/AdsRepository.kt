@@ -32,7 +32,7 @@ class AdsRepository @Inject constructor(
     suspend fun maybeShowRewardedAd(activity: Activity, isMinor: Boolean): Boolean {
         // A missing setting counts as disabled, so ads stay off until the setting is stored as
         // true.
-        val adsEnabled = settingsRepository.getBooleanSetting(KEY_ADS_ENABLED, defaultValue = false)
+        val adsEnabled = settingsRepository.getBooleanSetting(KEY_ADS_ENABLED, fallback = false)
         if (!adsEnabled) {
             return true
         }

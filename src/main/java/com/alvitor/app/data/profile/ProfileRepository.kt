@@ -37,14 +37,14 @@ class ProfileRepository @Inject constructor(
     ) {
         // Computed once so the guardian fields and the consent time all follow the same age
         // decision.
-        val adult = birthDate.isAdult()
+        val adult = isAdult(birthDate)
         val update = ProfileCompletionUpdate(
             role = "atleta",
             birthDate = birthDate.format(DateTimeFormatter.ISO_LOCAL_DATE),
-            termsAccepted = true,
-            guardianName = guardianName.takeIf { !adult },
-            guardianContact = guardianContact.takeIf { !adult },
-            termsConsentedAt = if (adult) null
+            onboarded = true,
+            responsavelNome = guardianName.takeIf { !adult },
+            responsavelContato = guardianContact.takeIf { !adult },
+            consentimentoResponsavelEm = if (adult) null
                                else OffsetDateTime.now().format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
         )
         // If the league update that follows throws, this profile change stays written, because the
@@ -54,7 +54,7 @@ class ProfileRepository @Inject constructor(
 
         // Mantém a faixa etária da liga alinhada com a idade do atleta.
         supabaseClient.from("engagement_leagues")
-            .update(AgeBracketUpdate(birthDate.ageBracket())) { filter { eq("atleta_id", userId) } }
+            .update(AgeBracketUpdate(ageBracket(birthDate))) { filter { eq("atleta_id", userId) } }
     }
 
     /** Define (ou remove, com null) o ícone de perfil do usuário. */

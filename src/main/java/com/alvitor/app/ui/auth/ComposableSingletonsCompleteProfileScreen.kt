@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // TextButton labels shared by the complete-profile dialog.
-public object `ComposableSingletons$CompleteProfileScreenKt` {
+public object ComposableSingletonsCompleteProfileScreen {
     /**
      * Neither lambda captures state, so each single instance is reused across recompositions
      * unchanged.

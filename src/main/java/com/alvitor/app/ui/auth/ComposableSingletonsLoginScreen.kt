@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.alvitor.app.ui.theme.gold
 
 // TextButton labels shared by the login screen.
-public object `ComposableSingletons$LoginScreenKt` {
+public object ComposableSingletonsLoginScreen {
     /**
      * The explicit gold colour overrides the TextButton's own content colour; without it these
      * labels fall back to the button default.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.alvitor.app.ui.theme.gold
 
 // TextButton label shared by the recover-password screen.
-public object `ComposableSingletons$RecoverPasswordScreenKt` {
+public object ComposableSingletonsRecoverPasswordScreen {
     /**
      * Captures nothing, so one shared instance suffices; gold overrides the TextButton's content
      * colour.

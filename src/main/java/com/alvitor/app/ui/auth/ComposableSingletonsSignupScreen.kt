@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.alvitor.app.ui.theme.gold
 
 // TextButton labels shared by the signup screen and its dialog.
-public object `ComposableSingletons$SignupScreenKt` {
+public object ComposableSingletonsSignupScreen {
     /**
      * OK and Cancelar keep the button's default colour; only the two labels below force gold.
      */

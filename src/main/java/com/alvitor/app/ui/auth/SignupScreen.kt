@@ -166,7 +166,7 @@ private fun GuardianConsentSection(viewModel: SignupViewModel) {
  * Lists the data categories the guardian agrees to. Any change here changes the scope of that
  * consent.
  */
-private const val CONSENT_TEXT =
+internal const val CONSENT_TEXT =
     "Declaro que sou responsável legal por este atleta e autorizo o uso da plataforma " +
     "AlviTor, incluindo o tratamento de dados de desempenho esportivo, bem-estar " +
     "(sono, ansiedade, cansaço) e localização GPS durante partidas, conforme a Lei " +

@@ -39,7 +39,7 @@ class DashboardViewModel @Inject constructor(
     fun load() {
         // With no current user, nothing is launched, so isLoading keeps its last value (true on
         // first load).
-        val userId = authRepository.getCurrentUserId() ?: return
+        val userId = authRepository.currentUserId ?: return
         viewModelScope.launch {
             isLoading = true
             errorMessage = null

@@ -11,9 +11,11 @@ import com.alvitor.app.data.matches.ActionPlan
 import com.alvitor.app.data.matches.ChatMessage
 import com.alvitor.app.data.matches.ChatRepository
 import com.alvitor.app.data.settings.SettingsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ChatViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val chatRepository: ChatRepository,

@@ -1,7 +1,9 @@
 package com.alvitor.app.ui.match
 
 import android.util.Log
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -10,9 +12,11 @@ import com.alvitor.app.data.matches.Match
 import com.alvitor.app.data.matches.MatchContextRow
 import com.alvitor.app.data.matches.MatchEventRow
 import com.alvitor.app.data.matches.MatchRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DocumentoViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val matchRepository: MatchRepository,

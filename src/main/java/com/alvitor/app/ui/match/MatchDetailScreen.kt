@@ -132,7 +132,7 @@ fun MatchDetailScreen(
                     OutlinedButton(
                         onClick = { clipboard.setText(AnnotatedString(viewModel.inviteUrl)) },
                         modifier = Modifier.fillMaxWidth().padding(top = 8.dp, bottom = 24.dp),
-                    ) { }
+                    ) { Text("Copiar link") }
 
                     Text(
                         text = "FASES DA PARTIDA",
@@ -176,7 +176,7 @@ fun MatchDetailScreen(
                                     modifier = Modifier.fillMaxWidth(),
                                     shape = RoundedCornerShape(4.dp),
                                     colors = ButtonDefaults.buttonColors(containerColor = pitch),
-                                ) { }
+                                ) { Text("📄 Abrir Documento da Partida") }
                             }
 
                             viewModel.chatUnlocked -> {

@@ -74,14 +74,14 @@ fun PreJogoScreen(
             ScaleSelector(
                 label = "Como foi seu sono esta noite? (1 = ruim, 5 = ótimo)",
                 value = viewModel.sono,
-                onValueChange = { viewModel.setSono(it) },
+                onValueChange = { viewModel.sono = it },
                 modifier = Modifier.padding(bottom = 20.dp)
             )
 
             ScaleSelector(
                 label = "Ansiedade para o jogo (1 = tranquilo, 5 = muito ansioso)",
                 value = viewModel.ansiedade,
-                onValueChange = { viewModel.setAnsiedade(it) },
+                onValueChange = { viewModel.ansiedade = it },
                 modifier = Modifier.padding(bottom = 20.dp)
             )
 

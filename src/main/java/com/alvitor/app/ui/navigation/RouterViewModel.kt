@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.alvitor.app.data.auth.AuthRepository
 import com.alvitor.app.data.profile.ProfileRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.github.jan.supabase.auth.status.SessionStatus
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
  * Espera `sessionStatus` sair de `Initializing` e, com sessão, busca o perfil
  * para ler o estado `onboarded`. Sem sessão, não busca o perfil.
  */
+@HiltViewModel
 class RouterViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val profileRepository: ProfileRepository,
@@ -35,7 +37,7 @@ class RouterViewModel @Inject constructor(
         viewModelScope.launch {
             // Only the first settled status is used. Later session changes, such as sign-out, are
             // not observed, so the destination is decided once per ViewModel.
-            val status = authRepository.getSessionStatus()
+            val status = authRepository.sessionStatus
                 .first { it !is SessionStatus.Initializing }
 
             if (status !is SessionStatus.Authenticated) {

@@ -32,10 +32,10 @@ import com.alvitor.app.data.profile.AVATAR_ICONS
 import com.alvitor.app.ui.components.AttributesRadarChart
 import com.alvitor.app.ui.components.AuthErrorBanner
 import com.alvitor.app.ui.components.LegoTopAppBar
-import com.alvitor.app.ui.theme.ChalkLine
-import com.alvitor.app.ui.theme.Gold
-import com.alvitor.app.ui.theme.Night
-import com.alvitor.app.ui.theme.Pitch
+import com.alvitor.app.ui.theme.chalkLine as ChalkLine
+import com.alvitor.app.ui.theme.gold as Gold
+import com.alvitor.app.ui.theme.night as Night
+import com.alvitor.app.ui.theme.pitch as Pitch
 
 /**
  * Dados pessoais + avatar + atributos de desempenho vistos como um
@@ -71,7 +71,7 @@ fun ProfileScreen(
             item {
                 // Shown above everything else in the item; it does not replace the content below.
                 viewModel.errorMessage?.let { err ->
-                    AuthErrorBanner(text = err, modifier = Modifier.padding(bottom = 16.dp))
+                    AuthErrorBanner(message = err, modifier = Modifier.padding(bottom = 16.dp))
                 }
 
                 // Shows an empty line instead of failing while the profile has not been loaded.

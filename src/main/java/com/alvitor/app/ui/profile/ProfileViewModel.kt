@@ -55,7 +55,7 @@ class ProfileViewModel @Inject constructor(
     fun load() {
         // With no signed-in user this returns before launching, so isLoading keeps its current
         // value.
-        val userId = authRepository.getCurrentUserId() ?: return
+        val userId = authRepository.currentUserId ?: return
         viewModelScope.launch {
             isLoading = true
             errorMessage = null
@@ -73,11 +73,11 @@ class ProfileViewModel @Inject constructor(
     }
 
     fun selectAvatar(icon: String) {
-        val userId = authRepository.getCurrentUserId() ?: return
+        val userId = authRepository.currentUserId ?: return
         val previous = profile
         // The previous value is kept so a failed save can restore it. With no profile loaded, this
         // stays null.
-        profile = previous?.copy(icon = icon) // feedback imediato
+        profile = previous?.copy(avatarIcon = icon) // feedback imediato
 
         viewModelScope.launch {
             try {
@@ -114,7 +114,7 @@ class ProfileViewModel @Inject constructor(
                 errorMessage = error
             } else {
                 // Recarrega os atributos após a regeração.
-                authRepository.getCurrentUserId()?.let {
+                authRepository.currentUserId?.let {
                     attributes = profileRepository.fetchAttributes(it)
                 }
             }
