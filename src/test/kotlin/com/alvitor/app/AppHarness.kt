@@ -10,6 +10,7 @@ import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
@@ -74,9 +75,17 @@ fun AndroidComposeTestRule<*, *>.waitForText(text: String, timeoutMillis: Long =
 fun AndroidComposeTestRule<*, *>.field(label: String): SemanticsNodeInteraction =
     onNode(hasSetTextAction() and hasText(label))
 
-fun AndroidComposeTestRule<*, *>.type(label: String, text: String) = field(label).performTextInput(text)
+fun AndroidComposeTestRule<*, *>.type(label: String, text: String) {
+    runCatching { field(label).performScrollTo() }
+    field(label).performTextInput(text)
+}
 
-fun AndroidComposeTestRule<*, *>.tap(text: String) = onNode(hasClickAction() and hasText(text)).performClick()
+/** Scrolls to the control first where it sits in a scrolling screen, as a finger would. */
+fun AndroidComposeTestRule<*, *>.tap(text: String) {
+    val node = onNode(hasClickAction() and hasText(text))
+    runCatching { node.performScrollTo() }
+    node.performClick()
+}
 
 /** Signs in through the login screen and waits for the dashboard. */
 fun AndroidComposeTestRule<*, *>.signIn(email: String, password: String = "segredo1") {
