@@ -3,13 +3,18 @@ package com.alvitor.app
 import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
@@ -18,6 +23,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.prefs.Preferences
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -32,7 +38,7 @@ object Backend {
     }
 
     /** Creates an account through the auth API and opens its confirmation link, as a user would. */
-    fun confirmedAccount(email: String, password: String = "segredo1", birthDate: String = "2000-01-01", name: String = "Ana Souza") {
+    fun confirmedAccount(email: String, password: String = "segredo1", birthDate: String = "2000-01-01", name: String = "Ana Souza"): String {
         val body = buildJsonObject {
             put("email", email)
             put("password", password)
@@ -40,7 +46,27 @@ object Backend {
         }
         call("POST", "/auth/v1/signup", body.toString())
         open(instance.mailbox.last())
+        return instance.rows("profiles").last()["id"]!!.jsonPrimitive.content
     }
+
+    /** A match of [atletaId], with the reports that the athlete has already filled. */
+    fun match(atletaId: String, status: String = "em_andamento", vararg phases: String): String {
+        val match = instance.insertRow("matches", buildJsonObject {
+            put("atleta_id", atletaId); put("date", "2026-12-10T15:00:00-03:00"); put("field_type", "campo"); put("status", status)
+        })
+        val id = match["id"]!!.jsonPrimitive.content
+        val content = mapOf(
+            "pre" to buildJsonObject { put("sono", "4"); put("ansiedade", "2"); put("dores", ""); put("metas_taticas", "Passar mais") },
+            "pos_atleta" to buildJsonObject { put("acertos", "Dois passes"); put("erros", "Chute fraco"); put("cansaco", "3"); put("dores_remanescentes", "") },
+        )
+        phases.forEach { phase ->
+            instance.insertRow("match_contexts", buildJsonObject { put("match_id", id); put("phase", phase); put("content_text", content.getValue(phase)) })
+        }
+        return id
+    }
+
+    fun setting(key: String, value: kotlinx.serialization.json.JsonElement) =
+        instance.insertRow("app_settings", buildJsonObject { put("key", key); put("value", value) })
 
     fun open(link: String): Int = call("GET", link.substringAfter(instance.port.toString()), null)
 
@@ -69,7 +95,13 @@ fun appRule(): Pair<TestRule, AndroidComposeTestRule<ActivityScenarioRule<MainAc
 }
 
 fun AndroidComposeTestRule<*, *>.waitForText(text: String, timeoutMillis: Long = 15_000) {
-    waitUntil(timeoutMillis) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    try {
+        waitUntil(timeoutMillis) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    } catch (e: Throwable) {
+        // What the screen showed instead, for the test report.
+        onAllNodes(isRoot()).fetchSemanticsNodes().forEach { println(screenTexts(it)) }
+        throw e
+    }
 }
 
 fun AndroidComposeTestRule<*, *>.field(label: String): SemanticsNodeInteraction =
@@ -80,11 +112,12 @@ fun AndroidComposeTestRule<*, *>.type(label: String, text: String) {
     field(label).performTextInput(text)
 }
 
-/** Scrolls to the control first where it sits in a scrolling screen, as a finger would. */
+/** Scrolls to the control where it sits in a scrolling list, then clicks it through its semantics action. */
 fun AndroidComposeTestRule<*, *>.tap(text: String) {
+    waitUntil(15_000) { onAllNodes(hasClickAction() and hasText(text)).fetchSemanticsNodes().isNotEmpty() }
     val node = onNode(hasClickAction() and hasText(text))
     runCatching { node.performScrollTo() }
-    node.performClick()
+    node.performSemanticsAction(SemanticsActions.OnClick)
 }
 
 /** Signs in through the login screen and waits for the dashboard. */
@@ -95,3 +128,6 @@ fun AndroidComposeTestRule<*, *>.signIn(email: String, password: String = "segre
     tap("Entrar")
     waitForText("SUAS PARTIDAS")
 }
+
+fun screenTexts(node: SemanticsNode): List<String> =
+    node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { screenTexts(it) }

@@ -2,9 +2,6 @@ package com.alvitor.app
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.onRoot
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
@@ -29,10 +26,10 @@ class AppLauncher {
 
     @Test
     fun start() {
-        app.waitUntil(15_000) { texts(app.onRoot(useUnmergedTree = true).fetchSemanticsNode()).isNotEmpty() }
+        app.waitUntil(15_000) { screenTexts(app.onRoot(useUnmergedTree = true).fetchSemanticsNode()).isNotEmpty() }
         app.waitForIdle()
         println("Screen texts:")
-        texts(app.onRoot(useUnmergedTree = true).fetchSemanticsNode()).forEach { println("  $it") }
+        screenTexts(app.onRoot(useUnmergedTree = true).fetchSemanticsNode()).forEach { println("  $it") }
         val view = app.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
@@ -40,8 +37,4 @@ class AppLauncher {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${file.absolutePath}")
     }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-            node.children.flatMap { texts(it) }
 }
