@@ -57,6 +57,17 @@ class StandInBackend(val port: Int) {
 
     fun stop() = server.stop(0)
 
+    /** Empties the database, as a fresh project would have it. */
+    @Synchronized
+    fun reset() {
+        users.clear()
+        accessTokens.clear()
+        refreshTokens.clear()
+        pendingLinks.clear()
+        tables.clear()
+        mailbox.clear()
+    }
+
     /** Rows of [table], as a test or the launcher would look them up in the database. */
     @Synchronized
     fun rows(table: String): List<JsonObject> = tables[table].orEmpty().toList()
@@ -92,7 +103,7 @@ class StandInBackend(val port: Int) {
         return when {
             path.startsWith("/auth/v1/") -> auth(method, path.removePrefix("/auth/v1/"), query, body?.jsonObject, bearer)
             path.startsWith("/rest/v1/") -> rest(method, path.removePrefix("/rest/v1/"), query, body, exchange.requestHeaders.getFirst("Prefer").orEmpty())
-            path.startsWith("/api/mobile/") -> mobile(path.removePrefix("/api/mobile/"), body?.jsonObject, userOf(bearer))
+            path.startsWith("/api/mobile/") -> mobile(path.removePrefix("/api/mobile/"), body?.jsonObject, bearer)
             else -> throw HttpError(404, buildJsonObject { put("error", "Não encontrado.") })
         }
     }
@@ -317,16 +328,18 @@ class StandInBackend(val port: Int) {
 
     // ---- The app's web API ----
 
-    private fun mobile(path: String, body: JsonObject?, user: User): Pair<Int, JsonElement?> {
+    /** Notifying a guardian needs no session (it follows a sign-up awaiting confirmation); the rest do. */
+    private fun mobile(path: String, body: JsonObject?, bearer: String?): Pair<Int, JsonElement?> {
         val parts = path.split("/")
         if (path == "auth/notify-guardian") {
             insert("guardian_notices", buildJsonObject {
-                put("atleta_id", user.id)
+                put("atleta_id", accessTokens[bearer])
                 put("guardian_name", body?.string("guardianName"))
                 put("athlete_name", body?.string("athleteName"))
             })
             return 200 to buildJsonObject { }
         }
+        val user = userOf(bearer)
         if (path == "perfil/attributes") return 200 to computeAttributes(user)
         val match = tables["matches"].orEmpty().firstOrNull { it.string("id") == parts.getOrNull(1) && it.string("atleta_id") == user.id }
             ?: throw HttpError(404, buildJsonObject { put("error", "Partida não encontrada.") })

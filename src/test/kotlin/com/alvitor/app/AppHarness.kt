@@ -50,9 +50,10 @@ object Backend {
     }
 
     /** A match of [atletaId], with the reports that the athlete has already filled. */
-    fun match(atletaId: String, status: String = "em_andamento", vararg phases: String): String {
+    fun match(atletaId: String, status: String = "em_andamento", assistant: String? = null, vararg phases: String): String {
         val match = instance.insertRow("matches", buildJsonObject {
             put("atleta_id", atletaId); put("date", "2026-12-10T15:00:00-03:00"); put("field_type", "campo"); put("status", status)
+            put("assistente_anonimo_nome", assistant)
         })
         val id = match["id"]!!.jsonPrimitive.content
         val content = mapOf(
@@ -82,16 +83,18 @@ object Backend {
     }
 }
 
-/** MainActivity as its users start it, with no session left from an earlier test. */
+/** An empty backend and no session left from an earlier test. */
+fun freshStart(): TestRule = object : ExternalResource() {
+    override fun before() {
+        Backend.instance.reset()
+        Preferences.userRoot().clear()
+    }
+}
+
+/** MainActivity as its users start it, after [freshStart]. */
 fun appRule(): Pair<TestRule, AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>> {
     val compose = createAndroidComposeRule<MainActivity>()
-    val fresh = object : ExternalResource() {
-        override fun before() {
-            Backend.instance
-            Preferences.userRoot().clear()
-        }
-    }
-    return RuleChain.outerRule(fresh).around(compose) to compose
+    return RuleChain.outerRule(freshStart()).around(compose) to compose
 }
 
 fun AndroidComposeTestRule<*, *>.waitForText(text: String, timeoutMillis: Long = 15_000) {

@@ -143,4 +143,14 @@ class MatchFlowTest {
             Backend.instance.rows("action_plans").last()["tasks_checklist"]!!.jsonArray.map { it.jsonObject["done"].toString() } == listOf("false", "true")
         }
     }
+
+    @Test
+    fun withAnAssistantTheChatWaitsForAllFourPhases() {
+        val atleta = Backend.confirmedAccount("assistente@example.com")
+        Backend.match(atleta, assistant = "Beto", phases = arrayOf("pre", "pos_atleta"))
+        app.signIn("assistente@example.com")
+        app.tap("Em andamento")
+        app.waitForText("Assistente vinculado")
+        app.waitForText("Libera quando as 4 fases estiverem concluídas.")
+    }
 }
