@@ -116,9 +116,10 @@ fun AndroidComposeTestRule<*, *>.type(label: String, text: String) {
 }
 
 /** Scrolls to the control where it sits in a scrolling list, then clicks it through its semantics action. */
-fun AndroidComposeTestRule<*, *>.tap(text: String) {
-    waitUntil(15_000) { onAllNodes(hasClickAction() and hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-    val node = onNode(hasClickAction() and hasText(text))
+fun AndroidComposeTestRule<*, *>.tap(text: String, substring: Boolean = false) {
+    val matcher = hasClickAction() and hasText(text, substring)
+    waitUntil(15_000) { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+    val node = onAllNodes(matcher)[0]
     runCatching { node.performScrollTo() }
     node.performSemanticsAction(SemanticsActions.OnClick)
 }

@@ -1,7 +1,5 @@
 package com.alvitor.app
 
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -31,7 +29,7 @@ class AuthFlowTest {
     private fun pickBirthDateOfMinor() {
         app.tap("Data de nascimento")
         app.waitForText("Cancelar")
-        app.onAllNodes(hasClickAction() and hasText(" 1, ", substring = true))[0].performClick()
+        app.tap(" 1, ", substring = true)
         app.onNodeWithText("OK").performClick()
     }
 

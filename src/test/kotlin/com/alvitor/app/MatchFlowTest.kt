@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.gms.ads.MobileAds
@@ -40,11 +41,15 @@ class MatchFlowTest {
         app.signIn("partida@example.com")
         app.waitForText("Nenhuma partida cadastrada ainda.")
         app.tap("+ Registrar Partida")
+        app.tap("Hoje")
+        app.tap(" 1, ", substring = true)
+        app.onNodeWithText("OK").performClick()
         app.tap("Futsal")
         app.tap("Criar partida")
         app.waitForText("LINK DO ASSISTENTE")
         val match = Backend.instance.rows("matches").last()
         assertEquals("\"futsal\"", match["field_type"].toString())
+        assertTrue(match["date"]!!.jsonPrimitive.content.startsWith(java.time.YearMonth.now().atDay(1).toString()))
         app.waitForText("Em andamento · Sem assistente até agora")
         app.waitForText("Libera quando Pré-Jogo e Pós-Jogo do Atleta estiverem concluídos.")
 

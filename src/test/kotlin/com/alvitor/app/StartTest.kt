@@ -23,5 +23,6 @@ class StartTest {
         Backend.confirmedAccount("start@example.com")
         app.signIn("start@example.com")
         app.waitForText("Olá, Ana")
+        app.waitForText("ATLETA")
     }
 }

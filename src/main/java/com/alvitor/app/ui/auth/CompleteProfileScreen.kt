@@ -36,6 +36,7 @@ import com.alvitor.app.ui.components.AuthTextField
 import com.alvitor.app.ui.components.PrimaryAuthButton
 import com.alvitor.app.ui.theme.gold
 import java.time.Instant
+import java.time.LocalDate
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
@@ -51,25 +52,7 @@ fun CompleteProfileScreen(navController: NavHostController, viewModel: CompleteP
     }
 
     if (showDatePicker) {
-        val state = rememberDatePickerState()
-        DatePickerDialog(
-            onDismissRequest = { showDatePicker = false },
-            confirmButton = {
-                TextButton(onClick = {
-                    // O seletor devolve meia-noite UTC do dia escolhido.
-                    state.selectedDateMillis?.let {
-                        viewModel.birthDate = Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()
-                    }
-                    showDatePicker = false
-                }, content = ComposableSingletonsCompleteProfileScreen.`lambda$-86452983`)
-            },
-            dismissButton = {
-                TextButton(
-                    onClick = { showDatePicker = false },
-                    content = ComposableSingletonsCompleteProfileScreen.`lambda$422325831`,
-                )
-            },
-        ) { DatePicker(state = state) }
+        DayPickerDialog(onDismiss = { showDatePicker = false }, onPicked = { viewModel.birthDate = it })
     }
 
     AuthCard(title = "Complete seu perfil", subtitle = "Falta pouco para começar") {
@@ -108,4 +91,23 @@ fun CompleteProfileScreen(navController: NavHostController, viewModel: CompleteP
 
         PrimaryAuthButton("Concluir cadastro", isLoading = viewModel.isLoading, onClick = viewModel::submit)
     }
+}
+
+/** Date picker dialog; [onPicked] gets the chosen day, if any, before it closes. */
+@Composable
+internal fun DayPickerDialog(onDismiss: () -> Unit, onPicked: (LocalDate) -> Unit) {
+    val state = rememberDatePickerState()
+    DatePickerDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {
+            TextButton(onClick = {
+                // O seletor devolve meia-noite UTC do dia escolhido.
+                state.selectedDateMillis?.let { onPicked(Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()) }
+                onDismiss()
+            }, content = ComposableSingletonsCompleteProfileScreen.`lambda$-86452983`)
+        },
+        dismissButton = {
+            TextButton(onClick = onDismiss, content = ComposableSingletonsCompleteProfileScreen.`lambda$422325831`)
+        },
+    ) { DatePicker(state = state) }
 }

@@ -6,16 +6,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.selection.selectable
-import androidx.compose.material3.DatePicker
-import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -28,12 +24,11 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import com.alvitor.app.data.matches.FieldType
+import com.alvitor.app.ui.auth.DayPickerDialog
 import com.alvitor.app.ui.components.AuthErrorBanner
 import com.alvitor.app.ui.components.PrimaryAuthButton
 import com.alvitor.app.ui.navigation.AlvitorDestinations
 import com.alvitor.app.ui.theme.pitch
-import java.time.Instant
-import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
 @Composable
@@ -50,19 +45,7 @@ fun NewMatchScreen(navController: NavHostController, viewModel: NewMatchViewMode
     }
 
     if (showDatePicker) {
-        val state = rememberDatePickerState()
-        DatePickerDialog(
-            onDismissRequest = { showDatePicker = false },
-            confirmButton = {
-                TextButton(onClick = {
-                    state.selectedDateMillis?.let {
-                        viewModel.date = Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()
-                    }
-                    showDatePicker = false
-                }) { Text("OK") }
-            },
-            dismissButton = { TextButton(onClick = { showDatePicker = false }) { Text("Cancelar") } },
-        ) { DatePicker(state = state) }
+        DayPickerDialog(onDismiss = { showDatePicker = false }, onPicked = { viewModel.date = it })
     }
 
     Scaffold(topBar = { TopAppBar(title = { Text("Nova partida") }) }) { innerPadding ->
