@@ -25,4 +25,19 @@ class StartTest {
         app.waitForText("Olá, Ana")
         app.waitForText("ATLETA")
     }
+
+    @Test
+    fun logoutWithoutNetworkKeepsTheDashboardAndSaysSo() {
+        Backend.confirmedAccount("sair@example.com")
+        app.signIn("sair@example.com")
+        Backend.instance.stop()
+        try {
+            app.tap("Sair")
+            app.waitForText("Não foi possível sair. Tente novamente.")
+        } finally {
+            Backend.instance.start()
+        }
+        app.tap("Sair")
+        app.waitForText("Bem-vindo de volta")
+    }
 }

@@ -30,7 +30,7 @@ class DashboardViewModel @Inject constructor(
         private set
     var loggedOut by mutableStateOf(false)
         private set
-    /** Mensagem de erro ao carregar os dados; null = tudo ok (ou ainda n/d). */
+    /** Mensagem de erro ao carregar os dados ou ao sair; null = tudo ok (ou ainda n/d). */
     var errorMessage by mutableStateOf<String?>(null)
         private set
 
@@ -59,9 +59,14 @@ class DashboardViewModel @Inject constructor(
 
     fun logout() {
         viewModelScope.launch {
-            authRepository.signOut()
-            // Set only once signOut returns; if it throws, loggedOut stays false.
-            loggedOut = true
+            try {
+                authRepository.signOut()
+                // Set only once signOut returns; if it throws, loggedOut stays false.
+                loggedOut = true
+            } catch (e: Exception) {
+                Log.e("DashboardViewModel", "signOut falhou", e)
+                errorMessage = "Não foi possível sair. Tente novamente."
+            }
         }
     }
 }

@@ -115,7 +115,12 @@ class ProfileViewModel @Inject constructor(
             } else {
                 // Recarrega os atributos após a regeração.
                 authRepository.currentUserId?.let {
-                    attributes = profileRepository.fetchAttributes(it)
+                    try {
+                        attributes = profileRepository.fetchAttributes(it)
+                    } catch (e: Exception) {
+                        Log.e(TAG, "fetchAttributes falhou", e)
+                        errorMessage = "Não foi possível carregar seus atributos. Tente novamente."
+                    }
                 }
             }
             isRegenerating = false
