@@ -18,6 +18,10 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
+import com.alvitor.app.data.remote.AuthInterceptor
+import com.alvitor.app.data.remote.MobileApi
+import com.alvitor.app.di.NetworkModule
+import io.github.jan.supabase.SupabaseClient
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.prefs.Preferences
@@ -80,6 +84,12 @@ object Backend {
         }
         return connection.responseCode.also { connection.disconnect() }
     }
+}
+
+/** The app's web API as NetworkModule joins it, carrying the session of [client]. */
+fun mobileApiOf(client: SupabaseClient): MobileApi {
+    val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+    return NetworkModule.provideMobileApi(NetworkModule.provideRetrofit(context, NetworkModule.provideOkHttpClient(AuthInterceptor(client))))
 }
 
 /** An empty backend and no session left from an earlier test. */

@@ -1,13 +1,11 @@
 package com.alvitor.app
 
-import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alvitor.app.data.ads.AdsRepository
 import com.alvitor.app.data.auth.AuthRepository
 import com.alvitor.app.data.profile.ProfileRepository
-import com.alvitor.app.data.remote.AuthInterceptor
 import com.alvitor.app.data.settings.SettingsRepository
 import com.alvitor.app.di.NetworkModule
 import com.alvitor.app.ui.profile.ProfileViewModel
@@ -53,15 +51,11 @@ class ProfileTest {
     @Test
     fun failedReloadAfterRegenerationEndsWithAMessage() {
         Backend.confirmedAccount("recarga@example.com")
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val client = NetworkModule.provideSupabaseClient(context)
+        val client = NetworkModule.provideSupabaseClient(ApplicationProvider.getApplicationContext())
         runBlocking { AuthRepository(client).signIn("recarga@example.com", "segredo1") }
-        val mobileApi = NetworkModule.provideMobileApi(
-            NetworkModule.provideRetrofit(context, NetworkModule.provideOkHttpClient(AuthInterceptor(client)))
-        )
         // The regeneration reaches the server; the attributes are then read while the database is unreachable.
         val unreachable = createSupabaseClient("http://127.0.0.1:9", "anon") { install(Postgrest) }
-        val viewModel = ProfileViewModel(AuthRepository(client), ProfileRepository(unreachable), mobileApi, AdsRepository(SettingsRepository(client)))
+        val viewModel = ProfileViewModel(AuthRepository(client), ProfileRepository(unreachable), mobileApiOf(client), AdsRepository(SettingsRepository(client)))
         app.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); !viewModel.isLoading }
         viewModel.regenerateAttributes(app.activity)
         app.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); !viewModel.isRegenerating }

@@ -12,7 +12,6 @@ import com.alvitor.app.data.matches.ChecklistTask
 import com.alvitor.app.data.matches.MatchRepository
 import com.alvitor.app.data.matches.PreJogoContent
 import com.alvitor.app.data.profile.ProfileRepository
-import com.alvitor.app.data.remote.AuthInterceptor
 import com.alvitor.app.data.remote.MobileApiResult
 import com.alvitor.app.data.remote.runMobileApiCall
 import com.alvitor.app.data.settings.SettingsRepository
@@ -46,9 +45,7 @@ class RulesTest {
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val client = NetworkModule.provideSupabaseClient(context)
-    private val mobileApi = NetworkModule.provideMobileApi(
-        NetworkModule.provideRetrofit(context, NetworkModule.provideOkHttpClient(AuthInterceptor(client)))
-    )
+    private val mobileApi = mobileApiOf(client)
     private val auth = AuthRepository(client)
     private val matches = MatchRepository(client)
     private val settings = SettingsRepository(client)
