@@ -104,10 +104,10 @@ internal fun DayPickerDialog(onDismiss: () -> Unit, onPicked: (LocalDate) -> Uni
                 // O seletor devolve meia-noite UTC do dia escolhido.
                 state.selectedDateMillis?.let { onPicked(Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()) }
                 onDismiss()
-            }, content = ComposableSingletonsCompleteProfileScreen.`lambda$-86452983`)
+            }, content = ComposableSingletonsCompleteProfileScreen.okLabel)
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, content = ComposableSingletonsCompleteProfileScreen.`lambda$422325831`)
+            TextButton(onClick = onDismiss, content = ComposableSingletonsCompleteProfileScreen.cancelLabel)
         },
     ) { DatePicker(state = state) }
 }

@@ -10,11 +10,11 @@ public object ComposableSingletonsCompleteProfileScreen {
      * Neither lambda captures state, so each single instance is reused across recompositions
      * unchanged.
      */
-    internal val `lambda$-86452983`: @Composable RowScope.() -> Unit = {
+    internal val okLabel: @Composable RowScope.() -> Unit = {
         Text(text = "OK")
     }
 
-    internal val `lambda$422325831`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Cancelar",
         )

@@ -11,11 +11,11 @@ public object ComposableSingletonsLoginScreen {
      * The explicit gold colour overrides the TextButton's own content colour; without it these
      * labels fall back to the button default.
      */
-    internal val `lambda$-759012487`: @Composable RowScope.() -> Unit = {
+    internal val signUpLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Cadastre-se", color = gold)
     }
 
-    internal val `lambda$-880898224`: @Composable RowScope.() -> Unit = {
+    internal val forgotPasswordLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Esqueceu a senha?", color = gold)
     }
 }

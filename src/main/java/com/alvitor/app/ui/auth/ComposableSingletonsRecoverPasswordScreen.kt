@@ -11,7 +11,7 @@ public object ComposableSingletonsRecoverPasswordScreen {
      * Captures nothing, so one shared instance suffices; gold overrides the TextButton's content
      * colour.
      */
-    internal val `lambda$291484690`: @Composable RowScope.() -> Unit = {
+    internal val backToLoginLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Voltar para o login",
             color = gold,

@@ -10,11 +10,11 @@ public object ComposableSingletonsSignupScreen {
     /**
      * OK and Cancelar keep the button's default colour; only the two labels below force gold.
      */
-    internal val `lambda$-342740473`: @Composable RowScope.() -> Unit = {
+    internal val okLabel: @Composable RowScope.() -> Unit = {
         Text(text = "OK")
     }
 
-    internal val `lambda$-2130610295`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Cancelar",
         )
@@ -23,11 +23,11 @@ public object ComposableSingletonsSignupScreen {
     /**
      * Captures nothing, so it is reused across recompositions.
      */
-    internal val `lambda$-1876932884`: @Composable RowScope.() -> Unit = {
+    internal val goToLoginLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Ir para o login", color = gold)
     }
 
-    internal val `lambda$-566985931`: @Composable RowScope.() -> Unit = {
+    internal val signInLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Entrar", color = gold)
     }
 }
