@@ -84,8 +84,8 @@ class MatchDetailViewModel @Inject constructor(
         }
     }
 
-    // O anúncio é pulado quando o atleta é maior de idade. Em qualquer falha,
-    // o app segue em frente — anúncio nunca bloqueia o acesso ao bate-papo.
+    // O pedido do anúncio vai marcado como infantil quando o atleta é menor de idade. Em
+    // qualquer falha, o app segue em frente — anúncio nunca bloqueia o acesso ao bate-papo.
     fun requestOpenChat(activity: android.app.Activity) {
         // Does nothing until the match has loaded.
         val atletaId = match?.atletaId ?: return

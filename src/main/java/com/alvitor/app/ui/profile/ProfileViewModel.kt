@@ -99,10 +99,10 @@ class ProfileViewModel @Inject constructor(
             // Falha de anúncio não pode travar a regeração.
             try {
                 // A birth date that isn't ISO yyyy-MM-dd makes LocalDate.parse throw, which the
-                // catch below absorbs, so regeneration continues with no ad. The ad is requested
-                // only when isAdult returns false.
-                val showAd = !isAdult(profile?.birthDate?.let { LocalDate.parse(it) })
-                adsRepository.maybeShowRewardedAd(activity, showAd)
+                // catch below absorbs, so regeneration continues with no ad. A missing birth date
+                // counts as a minor.
+                val isMinor = !isAdult(profile?.birthDate?.let { LocalDate.parse(it) })
+                adsRepository.maybeShowRewardedAd(activity, isMinor)
             } catch (e: Exception) {
                 Log.e(TAG, "regenerateAttributes: anúncio falhou, seguindo mesmo assim", e)
             }
