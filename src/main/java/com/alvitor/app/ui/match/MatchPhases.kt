@@ -1,5 +1,3 @@
-@file:JvmName("MatchDetailViewModelKt")
-
 package com.alvitor.app.ui.match
 
 /**
