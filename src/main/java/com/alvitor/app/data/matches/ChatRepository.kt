@@ -24,7 +24,7 @@ class ChatRepository @Inject constructor(
             .select(Columns.ALL) {
                 filter { eq("match_id", matchId) }
             }
-            .decodeAs<List<ActionPlan?>>()
+            .decodeAs<List<ActionPlan>>()
             .firstOrNull()
 
     suspend fun fetchMessages(matchId: String): List<ChatMessage> =

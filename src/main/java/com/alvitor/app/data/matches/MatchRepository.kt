@@ -31,7 +31,7 @@ class MatchRepository @Inject constructor(
     suspend fun fetchMatch(matchId: String): Match? =
         supabaseClient.from("matches").select {
             filter { eq("id", matchId) }
-        }.decodeList<Match?>().firstOrNull()
+        }.decodeList<Match>().firstOrNull()
 
     suspend fun fetchDonePhases(matchId: String): Set<String> =
         supabaseClient.from("match_contexts").select(Columns.list("phase")) {
@@ -65,7 +65,7 @@ class MatchRepository @Inject constructor(
     suspend fun fetchPlan(matchId: String): ActionPlan? =
         supabaseClient.from("action_plans").select {
             filter { eq("match_id", matchId) }
-        }.decodeList<ActionPlan?>().firstOrNull()
+        }.decodeList<ActionPlan>().firstOrNull()
 
     suspend fun toggleChecklistTask(plan: ActionPlan, index: Int) {
         val updated = plan.tasksChecklist.toMutableList()

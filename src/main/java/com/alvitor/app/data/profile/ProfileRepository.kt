@@ -72,6 +72,6 @@ class ProfileRepository @Inject constructor(
     suspend fun fetchAttributes(userId: String): AthleteAttributes? =
         supabaseClient.from("athlete_attributes")
             .select { filter { eq("atleta_id", userId) } }
-            .decodeList<AthleteAttributes?>()
+            .decodeList<AthleteAttributes>()
             .firstOrNull()
 }
