@@ -32,10 +32,10 @@ import com.alvitor.app.data.profile.AVATAR_ICONS
 import com.alvitor.app.ui.components.AttributesRadarChart
 import com.alvitor.app.ui.components.AuthErrorBanner
 import com.alvitor.app.ui.components.LegoTopAppBar
-import com.alvitor.app.ui.theme.chalkLine as ChalkLine
-import com.alvitor.app.ui.theme.gold as Gold
-import com.alvitor.app.ui.theme.night as Night
-import com.alvitor.app.ui.theme.pitch as Pitch
+import com.alvitor.app.ui.theme.chalkLine
+import com.alvitor.app.ui.theme.gold
+import com.alvitor.app.ui.theme.night
+import com.alvitor.app.ui.theme.pitch
 
 /**
  * Dados pessoais + avatar + atributos de desempenho vistos como um
@@ -56,7 +56,7 @@ fun ProfileScreen(
     ) { innerPadding ->
         if (viewModel.isLoading) {
             Box(Modifier.fillMaxSize().padding(innerPadding), contentAlignment = Alignment.Center) {
-                CircularProgressIndicator(color = Pitch)
+                CircularProgressIndicator(color = pitch)
             }
             // Ends the content lambda early, so only the spinner is composed while loading and
             // none of the list below is built.
@@ -113,20 +113,20 @@ fun ProfileScreen(
                     Text(
                         text = attributes.summaryText,
                         style = MaterialTheme.typography.bodyMedium,
-                        color = Night.copy(alpha = 0.7f),
+                        color = night.copy(alpha = 0.7f),
                         modifier = Modifier.padding(bottom = 8.dp),
                     )
                     Text(
                         text = "Baseado em ${attributes.matchesConsidered} partida(s)",
                         style = MaterialTheme.typography.bodyMedium,
-                        color = Night.copy(alpha = 0.5f),
+                        color = night.copy(alpha = 0.5f),
                         modifier = Modifier.padding(bottom = 16.dp),
                     )
                 } else {
                     Text(
                         text = "Ainda não geramos sua avaliação de atributos.",
                         style = MaterialTheme.typography.bodyMedium,
-                        color = Night.copy(alpha = 0.6f),
+                        color = night.copy(alpha = 0.6f),
                         modifier = Modifier.padding(bottom = 16.dp),
                     )
                 }
@@ -137,15 +137,15 @@ fun ProfileScreen(
                     },
                     enabled = !viewModel.isRegenerating,
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = Gold,
-                        contentColor = Night,
+                        containerColor = gold,
+                        contentColor = night,
                     ),
                     modifier = Modifier.fillMaxWidth(),
                 ) {
                     if (viewModel.isRegenerating) {
                         CircularProgressIndicator(
                             modifier = Modifier.padding(vertical = 2.dp),
-                            color = Night,
+                            color = night,
                         )
                     } else {
                         // The label depends on whether an assessment already exists, using the
@@ -182,13 +182,13 @@ private fun AvatarGrid(selected: String?, onSelect: (String) -> Unit) {
                             .aspectRatio(1f)
                             .padding(4.dp)
                             .background(
-                                if (isSelected) Pitch.copy(alpha = 0.12f)
+                                if (isSelected) pitch.copy(alpha = 0.12f)
                                 else MaterialTheme.colorScheme.surface,
                                 CircleShape,
                             )
                             .then(
-                                if (isSelected) Modifier.border(2.dp, Pitch, CircleShape)
-                                else Modifier.border(1.dp, ChalkLine, CircleShape)
+                                if (isSelected) Modifier.border(2.dp, pitch, CircleShape)
+                                else Modifier.border(1.dp, chalkLine, CircleShape)
                             )
                             .clickable { onSelect(icon) },
                         contentAlignment = Alignment.Center,
